@@ -26,7 +26,7 @@ public class AppTestSupport {
     public static File served;
 
     public static void startServer() throws IOException {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1500, 0));
         if (served != null) {
             return;
         }
@@ -42,14 +42,17 @@ public class AppTestSupport {
         System.setProperty("tadreeb.server", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Runs the main looper, its clock moving about as fast as real time (the player's progress
+     * thread ticks once a real second), until the condition holds, for at most twenty seconds.
+     */
     public static boolean pumpUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
         return false;
