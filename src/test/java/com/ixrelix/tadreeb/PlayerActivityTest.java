@@ -14,12 +14,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.ixrelix.tadreeb.activity.DownloadActivity;
 import com.ixrelix.tadreeb.activity.PlayVideoActivity;
 import com.ixrelix.tadreeb.activity.PlayerActivity;
 import com.ixrelix.tadreeb.bean.MainSingleBean;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -234,5 +240,52 @@ public class PlayerActivityTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/embed/" + intent.getStringExtra("videoId")));
         video.findViewById(R.id.backImageView).performClick();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void sheetShowsTheTrackImageAndSpeedAndHideWork() throws Exception {
+        openLessonOne(true);
+        player.findViewById(R.id.expandSmallImageView).performClick();
+        assertEquals("Track 1", text(R.id.trackNameSmallTextView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, player.behavior.getState());
+        ImageView image = player.findViewById(R.id.playerImageImageView);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+
+        Spinner speed = player.findViewById(R.id.speedSpinner);
+        speed.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((Spinner) player.findViewById(R.id.speedSmallSpinner)).getSelectedItemPosition());
+
+        player.findViewById(R.id.hidePlayerImageView).performClick();
+        assertEquals(View.GONE, player.findViewById(R.id.playerMainLinearLayout).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.controlsLinearLayout).getVisibility());
+        player.findViewById(R.id.hidePlayerImageView).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.controlsLinearLayout).getVisibility());
+
+        player.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, player.behavior.getState());
+        assertFalse(player.isFinishing());
+
+        player.findViewById(R.id.downloadImageView).performClick();
+        assertEquals(DownloadActivity.class.getName(), nextStarted(player).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrackTheServerLacksReportsTheError() throws Exception {
+        openLessonOne(false);
+        File audio = new File(AppTestSupport.served, "audio/l1_t2.mp3");
+        File away = new File(audio.getPath() + ".away");
+        assertTrue(audio.renameTo(away));
+        try {
+            row(1, R.id.topCardView).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.downloadOneFileLinearLayout).performClick();
+            assertTrue(pumpUntil(() -> text(R.id.downloadTextView).equals("Restart the App and try again")));
+            assertEquals("Error occurred while downloading", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(CommonUtils.getFolderPath(), "l1_t2.mp3").exists());
+        } finally {
+            assertTrue(away.renameTo(audio));
+        }
     }
 }
