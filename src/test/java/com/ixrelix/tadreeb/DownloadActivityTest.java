@@ -3,6 +3,7 @@ package com.ixrelix.tadreeb;
 import static com.ixrelix.tadreeb.AppTestSupport.nextStarted;
 import static com.ixrelix.tadreeb.AppTestSupport.pumpUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,18 @@ public class DownloadActivityTest {
         Intent home = nextStarted(downloads);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(downloads.isFinishing());
+    }
+
+    @Test
+    public void aPackageThatCannotBeUnzippedIsReportedAndNotSaved() throws Exception {
+        assertTrue(new File(CommonUtils.createAllFileFolderPath(), "l1_t1.mp3").mkdirs());
+        RecyclerView list = openDownloads();
+        DownloadActivity downloads = (DownloadActivity) list.getContext();
+        list.getChildAt(0).findViewById(R.id.mainLinearLayout).performClick();
+        downloads.findViewById(R.id.startDownloadTextView).performClick();
+
+        assertTrue(pumpUntil(() -> "We are facing some issue while get the files".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(SharedPref.getPrefsHelper().getPref(Constants.GETJsonUpdateKey).toString().contains("lesson1.zip"));
+        assertEquals(R.drawable.download_button, statusIcon(list, 0));
     }
 }

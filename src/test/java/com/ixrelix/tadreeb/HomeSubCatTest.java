@@ -2,6 +2,7 @@ package com.ixrelix.tadreeb;
 
 import static com.ixrelix.tadreeb.AppTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,13 @@ public class HomeSubCatTest {
         flag.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.arabicTextView).performClick();
         assertEquals(R.drawable.switcharabicbutton, shadowOf(flag.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tilesDoNothingWhenTheCatalogCannotBeRead() throws Exception {
+        Files.write(new File(CommonUtils.getFolderPath(), Constants.jsonFilename).toPath(), "not a catalog".getBytes());
+        HomeActivity broken = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        broken.findViewById(R.id.firstRelativeLayout).performClick();
+        assertNull(nextStarted(broken));
     }
 }
