@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrelix.tadreeb.activity.ComingSoonActivity;
+import com.ixrelix.tadreeb.activity.DownloadActivity;
 import com.ixrelix.tadreeb.activity.HomeActivity;
 import com.ixrelix.tadreeb.activity.PlayerActivity;
 import com.ixrelix.tadreeb.activity.SubCatActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,5 +120,17 @@ public class HomeSubCatTest {
         HomeActivity broken = Robolectric.buildActivity(HomeActivity.class).setup().get();
         broken.findViewById(R.id.firstRelativeLayout).performClick();
         assertNull(nextStarted(broken));
+    }
+
+    @Test
+    public void downloadIconOpensDownloadsOnlyWhileOnline() {
+        home.findViewById(R.id.downloadImageView).performClick();
+        assertEquals(DownloadActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.findViewById(R.id.downloadImageView).performClick();
+        assertNull(nextStarted(home));
+        assertEquals("Please Check Internet connection", ShadowToast.getTextOfLatestToast());
     }
 }
