@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrelix.tadreeb.R;
 
 /**
- * The views of layout activity_download that its activity reads, as the data-binding tool would generate them.
+ * The views of layout activity_download that its activity reads, as the data-binding tool would generate
+ * them.
  */
 public class ActivityDownloadBinding {
     public final ImageView backImageView;

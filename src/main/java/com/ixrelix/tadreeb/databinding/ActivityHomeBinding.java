@@ -7,7 +7,8 @@ import android.widget.RelativeLayout;
 import com.ixrelix.tadreeb.R;
 
 /**
- * The views of layout activity_home that its activity reads, as the data-binding tool would generate them.
+ * The views of layout activity_home that its activity reads, as the data-binding tool would generate
+ * them.
  */
 public class ActivityHomeBinding {
     public final ImageView languageImageView;

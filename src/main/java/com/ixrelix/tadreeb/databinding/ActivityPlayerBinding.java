@@ -12,7 +12,8 @@ import com.ixrelix.tadreeb.util.FloatSeekBar;
 import com.ixrelix.tadreeb.R;
 
 /**
- * The views of layout activity_player that its activity reads, as the data-binding tool would generate them.
+ * The views of layout activity_player that its activity reads, as the data-binding tool would generate
+ * them.
  */
 public class ActivityPlayerBinding {
     public final ImageView backImageView;

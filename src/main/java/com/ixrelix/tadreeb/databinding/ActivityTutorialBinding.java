@@ -7,7 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixrelix.tadreeb.R;
 
 /**
- * The views of layout activity_tutorial that its activity reads, as the data-binding tool would generate them.
+ * The views of layout activity_tutorial that its activity reads, as the data-binding tool would generate
+ * them.
  */
 public class ActivityTutorialBinding {
     public final ViewPager mPager;

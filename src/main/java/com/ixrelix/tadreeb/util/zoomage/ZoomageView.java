@@ -10,16 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An image the user can pinch to zoom (between 1x and 8x its fit) and drag. When the fingers
- * lift, the image goes back to its fit as the AutoResetMode says: UNDER resets a zoom below the
- * fit, OVER one above it, ALWAYS every zoom and NEVER none.
+ * lift, a zoom at or below the fit goes back to it, as AutoResetMode.UNDER says.
  */
 public class ZoomageView extends AppCompatImageView {
 
     private static final float MIN_SCALE = 1f, MAX_SCALE = 8f;
     private final ScaleGestureDetector scaleDetector;
     private final Matrix zoomMatrix = new Matrix();
-    @AutoResetMode
-    private final int autoResetMode = AutoResetMode.UNDER;
     private float scale = 1f;
     private float lastX, lastY;
 
@@ -62,25 +59,13 @@ public class ZoomageView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (shouldReset()) {
+                // AutoResetMode.UNDER
+                if (scale <= MIN_SCALE) {
                     scale = 1f;
                     setScaleType(ScaleType.FIT_CENTER);
                 }
                 break;
         }
         return true;
-    }
-
-    private boolean shouldReset() {
-        switch (autoResetMode) {
-            case AutoResetMode.UNDER:
-                return scale <= MIN_SCALE;
-            case AutoResetMode.OVER:
-                return scale >= MIN_SCALE;
-            case AutoResetMode.ALWAYS:
-                return true;
-            default:
-                return false;
-        }
     }
 }
