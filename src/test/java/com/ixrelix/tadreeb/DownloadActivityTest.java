@@ -76,9 +76,13 @@ public class DownloadActivityTest {
 
     @Test
     public void selectAllDownloadsAndUnzipsBothPackagesAndSavesThem() throws Exception {
+        SharedPref.getPrefsHelper().savePref(Constants.GETJsonUpdateKey, "[" + savedEntry(Constants.jsonFilename, "01-01-2020 00:00:00")
+                + "," + savedEntry("lesson1.zip", "01-01-2020 00:00:00") + "]");
         RecyclerView list = openDownloads();
         DownloadActivity downloads = (DownloadActivity) list.getContext();
         downloads.findViewById(R.id.selectAllTextView).performClick();
+        // A second Start while the first file downloads starts nothing more.
+        downloads.findViewById(R.id.startDownloadTextView).performClick();
         downloads.findViewById(R.id.startDownloadTextView).performClick();
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.downloadSectionRelativeLayout).getVisibility());
 
@@ -87,12 +91,26 @@ public class DownloadActivityTest {
             assertTrue(name, new File(CommonUtils.getFolderPath(), name).exists());
         }
         String saved = SharedPref.getPrefsHelper().getPref(Constants.GETJsonUpdateKey).toString();
-        assertTrue(saved.contains("lesson1.zip") && saved.contains("lesson2.zip") && saved.contains(Constants.jsonFilename));
+        assertTrue(saved.contains("lesson2.zip") && saved.contains(Constants.jsonFilename));
+        assertEquals("the updated package replaces its old entry", 2, saved.split("\"file\":\"lesson1.zip\"").length);
         assertEquals(View.GONE, downloads.findViewById(R.id.downloadSectionRelativeLayout).getVisibility());
 
         list = openDownloads();
         assertEquals(R.drawable.ic_check_circle, statusIcon(list, 0));
         assertEquals(R.drawable.ic_check_circle, statusIcon(list, 1));
+    }
+
+    @Test
+    public void unselectAllDuringADownloadSavesTheFinishedFileOnly() throws Exception {
+        RecyclerView list = openDownloads();
+        DownloadActivity downloads = (DownloadActivity) list.getContext();
+        downloads.findViewById(R.id.selectAllTextView).performClick();
+        downloads.findViewById(R.id.startDownloadTextView).performClick();
+        downloads.findViewById(R.id.selectAllTextView).performClick();
+
+        assertTrue(pumpUntil(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast())));
+        String saved = SharedPref.getPrefsHelper().getPref(Constants.GETJsonUpdateKey).toString();
+        assertTrue(saved.contains("lesson1.zip") && !saved.contains("lesson2.zip"));
     }
 
     @Test

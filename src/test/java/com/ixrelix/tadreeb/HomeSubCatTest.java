@@ -115,11 +115,19 @@ public class HomeSubCatTest {
     }
 
     @Test
-    public void tilesDoNothingWhenTheCatalogCannotBeRead() throws Exception {
-        Files.write(new File(CommonUtils.getFolderPath(), Constants.jsonFilename).toPath(), "not a catalog".getBytes());
+    public void tilesDoNothingWhenTheCatalogCannotBeReadOrLacksTheirEntry() throws Exception {
+        File catalog = new File(CommonUtils.getFolderPath(), Constants.jsonFilename);
+        Files.write(catalog.toPath(), "not a catalog".getBytes());
         HomeActivity broken = Robolectric.buildActivity(HomeActivity.class).setup().get();
         broken.findViewById(R.id.firstRelativeLayout).performClick();
         assertNull(nextStarted(broken));
+
+        Files.write(catalog.toPath(), "[{\"ID\":\"1\",\"Name\":\"Listening\"}]".getBytes());
+        HomeActivity shortCatalog = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shortCatalog.findViewById(R.id.sixthRelativeLayout).performClick();
+        assertNull(nextStarted(shortCatalog));
+        shortCatalog.findViewById(R.id.firstRelativeLayout).performClick();
+        assertEquals(ComingSoonActivity.class.getName(), nextStarted(shortCatalog).getComponent().getClassName());
     }
 
     @Test

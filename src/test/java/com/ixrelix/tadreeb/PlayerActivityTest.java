@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,16 +38,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity player;
     private RecyclerView rows;
 
@@ -67,10 +72,17 @@ public class PlayerActivityTest {
         String json = new String(Files.readAllBytes(new File(folder, Constants.jsonFilename).toPath()), StandardCharsets.UTF_8);
         MainSingleBean lesson = JSonParser.stringJSonToGeMainHomeData(json).get(0).getChildren().get(0);
         Intent intent = new Intent().putExtra("selectedLesson", lesson.getChildren()).putExtra("titleBean", lesson);
-        player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        player = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         rows = player.findViewById(R.id.playerRecyclerView);
         assertEquals("الدرس الأول", text(R.id.titleTextView));
+    }
+
+    private Object field(String name) throws Exception {
+        Field field = PlayerActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(player);
     }
 
     private String text(int id) {
@@ -97,9 +109,11 @@ public class PlayerActivityTest {
         row(0, R.id.topCardView).performClick();
         assertEquals("Track 1", text(R.id.trackNameSmallTextView));
         assertTrue(pumpUntil(() -> player.findViewById(R.id.pauseImageView).getVisibility() == View.VISIBLE));
+        MediaPlayer first = (MediaPlayer) field("audioPlayer");
         assertTrue(pumpUntil(() -> text(R.id.progressMinTextView).equals("00:01")));
         assertEquals("00:01", text(R.id.totalMinTextView));
         assertTrue(pumpUntil(() -> rowText(0, R.id.qtyTextView).equals("2/10")));
+        assertEquals("the replay releases the finished player", ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(pumpUntil(() -> rowText(0, R.id.qtyTextView).equals("1/10")));
         assertTrue(pumpUntil(() -> text(R.id.trackNameSmallTextView).equals("Track 2")));
         assertEquals("1/10", rowText(0, R.id.qtyTextView));
@@ -109,6 +123,10 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.playImageView).getVisibility());
         player.findViewById(R.id.playImageView).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.pauseImageView).getVisibility());
+
+        Thread progress = (Thread) field("updateAudioPalyerProgressThread");
+        controller.pause().stop().destroy();
+        assertTrue("leaving the screen ends the progress thread", pumpUntil(() -> !progress.isAlive()));
     }
 
     @Test
@@ -163,11 +181,22 @@ public class PlayerActivityTest {
         pumpUntil(() -> SystemClock.uptimeMillis() > until);
         assertEquals("Track 1", text(R.id.trackNameSmallTextView));
         assertEquals("1", text(R.id.qtyBigTextView));
+
+        // Play then starts the track again.
+        player.findViewById(R.id.pauseImageView).performClick();
+        player.findViewById(R.id.playImageView).performClick();
+        assertTrue(pumpUntil(() -> player.findViewById(R.id.pauseImageView).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void aMissingTrackDownloadsAndPlays() throws Exception {
         openLessonOne(false);
+        // Play Frame with the track not on disk plays nothing.
+        player.findViewById(R.id.checkLinearLayout).performClick();
+        player.findViewById(R.id.playFrameTextView).performClick();
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.playAudioProgress).getVisibility());
+        player.findViewById(R.id.checkLinearLayout).performClick();
+
         row(0, R.id.topCardView).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -54,17 +54,18 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
     String dirPath;
     boolean isSelectAll = false;
     /**
-     * Download queue. Index 0 is always the file being fetched. An entry is removed only after it
-     * unzips successfully.
+     * Download queue. Each download starts with index 0. An entry is removed only after it unzips
+     * successfully.
      */
     ArrayList<DownloadsFilesBean> modifiedBeanArrayList;
     /**
-     * Files unzipped during this screen's session. They are merged into the saved JSON list only
-     * once the queue is empty.
+     * Files unzipped since the last save. They are merged into the saved JSON list only once the
+     * queue is empty, and cleared then.
      */
     ArrayList<DownloadsFilesBean> listForSavingData;
     /**
-     * Reset to 0 after a cancel or an error.
+     * Set while a download runs. Reset to 0 after a cancel, an error, an unzip failure or the last
+     * file.
      */
     long downloadId;
 
@@ -93,7 +94,11 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
             @Override
             public void onClick(View v) {
                 // Only the queue head is started here. ifDownloadCompleted starts each following
-                // file, so downloads never run in parallel.
+                // file, so a tap while a download runs starts nothing and downloads never run in
+                // parallel.
+                if (downloadId != 0) {
+                    return;
+                }
                 if (modifiedBeanArrayList != null && modifiedBeanArrayList.size() > 0) {
                     binding.downloadSectionRelativeLayout.setVisibility(View.VISIBLE);
                     downloadFile(modifiedBeanArrayList.get(0));
@@ -147,7 +152,8 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                 isSelectAll = true;
                 for (int i = 0; i < downloadsMainFiles.size(); i++) {
                     downloadsMainFiles.get(i).setFileSelectForDownload(true);
-                    if (downloadsMainFiles.get(i).getStatusType().equalsIgnoreCase("fileNotFound") || downloadsMainFiles.get(i).getStatusType().equalsIgnoreCase("fileNeedsUpdate")) {
+                    if ((downloadsMainFiles.get(i).getStatusType().equalsIgnoreCase("fileNotFound") || downloadsMainFiles.get(i).getStatusType().equalsIgnoreCase("fileNeedsUpdate"))
+                            && !modifiedBeanArrayList.contains(downloadsMainFiles.get(i))) {
                         modifiedBeanArrayList.add(downloadsMainFiles.get(i));
                     }
                 }
@@ -328,8 +334,8 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
 
     /**
      * Unzips after a 100 ms delay posted to the calling thread's looper. On success the finished
-     * head is dequeued and the next file starts. Once the queue is empty, the saved JSON list is
-     * extended with every file unzipped in this session.
+     * file is dequeued and the next file starts. Once the queue is empty, the saved JSON list is
+     * extended with every file unzipped since the last save, each replacing an older entry.
      */
     private void ifDownloadCompleted(final DownloadsFilesBean modifiedBean) {
 
@@ -348,9 +354,9 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                 Log.e("isUnZip", "=" + isUnZip);
                 if (isUnZip) {
                     listForSavingData.add(modifiedBean);
-                    // Removing index 0 is correct only because downloadFile is always started with
-                    // the queue head.
-                    modifiedBeanArrayList.remove(0);
+                    // Removed by value, as the queue may have been changed by the selection while
+                    // the file downloaded.
+                    modifiedBeanArrayList.remove(modifiedBean);
                     // "Downloaded" differs in case from the "downloaded" set in compareFiles.
                     // Status checks use equalsIgnoreCase, so both compare equal.
                     modifiedBean.setStatusType("Downloaded");
@@ -370,18 +376,27 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                             modifiedBean.setUrl(listForSavingData.get(i).getUrl());
                             modifiedBean.setModified(listForSavingData.get(i).getModified());
                             modifiedBean.setFilesize(listForSavingData.get(i).getFilesize());
+                            // An updated file replaces its older entry.
+                            for (int k = list.size() - 1; k >= 0; k--) {
+                                if (modifiedBean.getFile().equalsIgnoreCase(list.get(k).getFile())) {
+                                    list.remove(k);
+                                }
+                            }
                             list.add(modifiedBean);
                         }
                         // Delete followed by save fully replaces the stored JSON with the merged
                         // list.
                         SharedPref.getPrefsHelper().delete(Constants.GETJsonUpdateKey);
                         SharedPref.getPrefsHelper().savePref(Constants.GETJsonUpdateKey, new Gson().toJson(list));
+                        listForSavingData.clear();
+                        downloadId = 0;
                         Toast.makeText(DownloadActivity.this, "Download Completed", Toast.LENGTH_LONG).show();
                         binding.downloadSectionRelativeLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // On unzip failure the queue is not advanced and no further download is
-                    // started.
+                    // started until the next Start.
+                    downloadId = 0;
                     Toast.makeText(DownloadActivity.this, "We are facing some issue while get the files", Toast.LENGTH_SHORT).show();
                 }
                 dismissDialog();

@@ -98,7 +98,8 @@ public class HomeActivity extends BaseActivity implements StandardAdapter.Listne
         // The tiles do not follow list order. The first opens entry 0, the second entry 2, the
         // third entry 1, and the fourth to sixth entries 3 to 5. An entry's children reach
         // SubCatActivity through the ManageChildrenBean singleton. An entry with no children opens
-        // ComingSoonActivity. With a null or empty list, a tap does nothing.
+        // ComingSoonActivity. With a null list, or one too short for the tile's entry, a tap does
+        // nothing.
         binding.firstRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +119,7 @@ public class HomeActivity extends BaseActivity implements StandardAdapter.Listne
         binding.secondRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mainSingleList != null && mainSingleList.size() > 0) {
+                if (mainSingleList != null && mainSingleList.size() > 2) {
                     MainSingleBean objSub = mainSingleList.get(2);
                     if (objSub.getChildren() != null && objSub.getChildren().size() > 0) {
                         ManageChildrenBean.getSingleton().setChildrenList(objSub.getChildren());
@@ -134,7 +135,7 @@ public class HomeActivity extends BaseActivity implements StandardAdapter.Listne
         binding.thirdRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mainSingleList != null && mainSingleList.size() > 0) {
+                if (mainSingleList != null && mainSingleList.size() > 1) {
                     MainSingleBean objSub = mainSingleList.get(1);
                     if (objSub.getChildren() != null && objSub.getChildren().size() > 0) {
                         ManageChildrenBean.getSingleton().setChildrenList(objSub.getChildren());
@@ -150,7 +151,7 @@ public class HomeActivity extends BaseActivity implements StandardAdapter.Listne
         binding.fourthRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mainSingleList != null && mainSingleList.size() > 0) {
+                if (mainSingleList != null && mainSingleList.size() > 3) {
                     MainSingleBean objSub = mainSingleList.get(3);
                     if (objSub.getChildren() != null && objSub.getChildren().size() > 0) {
                         ManageChildrenBean.getSingleton().setChildrenList(objSub.getChildren());
@@ -166,7 +167,7 @@ public class HomeActivity extends BaseActivity implements StandardAdapter.Listne
         binding.fifthRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mainSingleList != null && mainSingleList.size() > 0) {
+                if (mainSingleList != null && mainSingleList.size() > 4) {
                     MainSingleBean objSub = mainSingleList.get(4);
                     if (objSub.getChildren() != null && objSub.getChildren().size() > 0) {
                         ManageChildrenBean.getSingleton().setChildrenList(objSub.getChildren());
@@ -181,7 +182,7 @@ public class HomeActivity extends BaseActivity implements StandardAdapter.Listne
         binding.sixthRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mainSingleList != null && mainSingleList.size() > 0) {
+                if (mainSingleList != null && mainSingleList.size() > 5) {
                     MainSingleBean objSub = mainSingleList.get(5);
                     if (objSub.getChildren() != null && objSub.getChildren().size() > 0) {
                         ManageChildrenBean.getSingleton().setChildrenList(objSub.getChildren());

@@ -256,6 +256,9 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     .start(new OnDownloadListener() {
                         @Override
                         public void onDownloadComplete() {
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
                             // Only single-file mode auto-plays. The file is checked again, and the
                             // dialog reopens if it is still missing.
                             if (isOneFileDownload) {
@@ -264,9 +267,6 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                 } else {
                                     openDownloadOptionDialogopenDownloadOptionDialog();
                                 }
-                            }
-                            if (dialog != null) {
-                                dialog.dismiss();
                             }
                         }
 
@@ -876,9 +876,11 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     }
                 } else {
                     // Resumes the existing paused player instead of rebuilding it, and starts a
-                    // new progress thread for it.
-                    if (audioPlayer != null)
-                        if (!audioPlayer.isPlaying()) {
+                    // new progress thread for it. A player already released plays the track again.
+                    if (audioPlayer == null) {
+                        playFileViaUrl();
+                        setImage();
+                    } else if (!audioPlayer.isPlaying()) {
                             playImageView.setVisibility(View.GONE);
                             binding.playSmallImageView.setVisibility(View.GONE);
                             pauseImageView.setVisibility(View.VISIBLE);
@@ -1078,12 +1080,16 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
     }
 
     /**
-     * Always restarts the current track from the beginning with a new player. A new progress
-     * thread starts only when none is referenced; otherwise the existing one keeps posting.
+     * Always restarts the current track from the beginning with a new player, or plays nothing if
+     * it cannot be read. A new progress thread starts only when none is referenced; otherwise the
+     * existing one keeps posting.
      */
     private void playFileViaUrl() {
         stopCurrentPlayAudio();
         initAudioPlayer();
+        if (audioPlayer == null) {
+            return;
+        }
         audioPlayer.start();
         audioIsPlaying = true;
         setSpeedOnPlayer();
@@ -1112,10 +1118,13 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
 
     /**
      * Falls back to the first item, resetting the index to 0, when none is selected. http/https
-     * names are streamed. Any other non-empty name is read from the local file. An IOException is
-     * only logged.
+     * names are streamed. Any other non-empty name is read from the local file. The previous player
+     * is released. On an IOException the new one is released too and left null, so nothing plays.
      */
     private void initAudioPlayer() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         audioPlayer = null;
         if (audioPlayer == null) {
             try {
@@ -1136,15 +1145,17 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     audioPlayer.setDataSource(audioFileName);
                 } else if (!audioFileName.equalsIgnoreCase("")) {
                     File actualFilePath = CommonUtils.getActualFilePath(currentAudioFile);
-                    FileInputStream fis = new FileInputStream(actualFilePath);
                     // MediaPlayer has its own reference to the descriptor once setDataSource
-                    // returns, so the stream can be closed right after.
-                    audioPlayer.setDataSource(fis.getFD());
-                    fis.close();
+                    // returns, so the stream can be closed right after, or when it throws.
+                    try (FileInputStream fis = new FileInputStream(actualFilePath)) {
+                        audioPlayer.setDataSource(fis.getFD());
+                    }
                 }
                 audioPlayer.prepare();
             } catch (IOException e) {
                 Log.e(TAG_PLAY_AUDIO, e.getMessage(), e);
+                audioPlayer.release();
+                audioPlayer = null;
             }
         }
     }
@@ -1283,8 +1294,9 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
 
     @Override
     public void onDestroy() {
-        // Releases the player whether it is playing or paused, before the receiver registered in
-        // onCreate is removed.
+        // Releases the player whether it is playing or paused, and ends the progress thread,
+        // before the receiver registered in onCreate is removed.
+        audioIsPlaying = false;
         if (audioPlayer != null) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stop();

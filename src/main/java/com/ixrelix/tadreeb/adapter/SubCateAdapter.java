@@ -94,6 +94,9 @@ public class SubCateAdapter extends RecyclerView.Adapter<SubCateAdapter.ViewHold
                 holder.titleTextView.setText(bean.getArabicDisplayName());
                 holder.titleTextView.setTextColor(context.getResources().getColor(R.color.black));
                 holder.titleTextView.setTextSize(22);
+                // A recycled row may carry the plain name's font and padding.
+                holder.titleTextView.setTypeface(Typeface.DEFAULT);
+                holder.titleTextView.setPadding(0, 0, 0, 0);
             }
         }
 

@@ -112,7 +112,7 @@ public class TadReebEncrypt {
         int i;
 
         for (i = 0; i < buf.length; i++) {
-            strbuf.append(Integer.toHexString(((int) buf[i] & 0xff) + 63).substring(1));
+            strbuf.append(Integer.toHexString(((int) buf[i] & 0xff) + 0x100).substring(1));
         }
         return strbuf.toString();
     }
