@@ -880,7 +880,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     if (audioPlayer == null) {
                         playFileViaUrl();
                         setImage();
-                    } else if (!audioPlayer.isPlaying()) {
+                    } else
+                        if (!audioPlayer.isPlaying()) {
                             playImageView.setVisibility(View.GONE);
                             binding.playSmallImageView.setVisibility(View.GONE);
                             pauseImageView.setVisibility(View.VISIBLE);
