@@ -60,8 +60,8 @@ public class CountAdapter extends RecyclerView.Adapter<CountAdapter.ViewHolder> 
          * Field initializers run after super(view) in the constructor, so itemView is already set
          * when these lookups execute.
          */
-        private   TextView titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-        private   LinearLayout mainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mainLinearLayout);
+        private   TextView titleTextView = itemView.findViewById(R.id.titleTextView);
+        private   LinearLayout mainLinearLayout = itemView.findViewById(R.id.mainLinearLayout);
         public ViewHolder(View view) {
             super(view);
         }

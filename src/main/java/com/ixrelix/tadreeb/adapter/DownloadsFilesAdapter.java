@@ -117,11 +117,11 @@ public class DownloadsFilesAdapter extends RecyclerView.Adapter<DownloadsFilesAd
 
         public ViewHolder(View view) {
             super(view);
-            titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-            statusTextView = (TextView) itemView.findViewById(R.id.statusTextView);
-            checkCheckBox = (CheckBox) itemView.findViewById(R.id.checkCheckBox);
-            mainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mainLinearLayout);
-            statusImageView = (ImageView) itemView.findViewById(R.id.statusImageView);
+            titleTextView = itemView.findViewById(R.id.titleTextView);
+            statusTextView = itemView.findViewById(R.id.statusTextView);
+            checkCheckBox = itemView.findViewById(R.id.checkCheckBox);
+            mainLinearLayout = itemView.findViewById(R.id.mainLinearLayout);
+            statusImageView = itemView.findViewById(R.id.statusImageView);
         }
     }
 

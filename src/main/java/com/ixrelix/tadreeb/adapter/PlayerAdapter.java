@@ -236,19 +236,19 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            descTextView = (TextView) itemView.findViewById(R.id.descTextView);
-            titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-            plusTextView = (TextView) view.findViewById(R.id.plusTextView);
-            qtyTextView = (TextView) view.findViewById(R.id.qtyTextView);
-            minusTextView = (TextView) view.findViewById(R.id.minusTextView);
-            topCardView = (RelativeLayout) itemView.findViewById(R.id.topCardView);
-            mainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mainLinearLayout);
-            imgImageView = (ImageView) itemView.findViewById(R.id.imgImageView);
-            bookImageView = (ImageView) itemView.findViewById(R.id.bookImageView);
-            countTextView = (TextView) itemView.findViewById(R.id.countTextView);
-            videoImageView = (ImageView) itemView.findViewById(R.id.videoImageView);
-            rightImageView = (ImageView) itemView.findViewById(R.id.rightImageView);
-            minusRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.minusRelativeLayout);
+            descTextView = itemView.findViewById(R.id.descTextView);
+            titleTextView = itemView.findViewById(R.id.titleTextView);
+            plusTextView = view.findViewById(R.id.plusTextView);
+            qtyTextView = view.findViewById(R.id.qtyTextView);
+            minusTextView = view.findViewById(R.id.minusTextView);
+            topCardView = itemView.findViewById(R.id.topCardView);
+            mainLinearLayout = itemView.findViewById(R.id.mainLinearLayout);
+            imgImageView = itemView.findViewById(R.id.imgImageView);
+            bookImageView = itemView.findViewById(R.id.bookImageView);
+            countTextView = itemView.findViewById(R.id.countTextView);
+            videoImageView = itemView.findViewById(R.id.videoImageView);
+            rightImageView = itemView.findViewById(R.id.rightImageView);
+            minusRelativeLayout = itemView.findViewById(R.id.minusRelativeLayout);
 
         }
     }

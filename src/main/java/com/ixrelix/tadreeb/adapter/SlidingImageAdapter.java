@@ -53,10 +53,10 @@ public class SlidingImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, final int position) {
         View myImageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
-        TextView titleTextView = (TextView) myImageLayout.findViewById(R.id.titleTextView);
-        TextView descTextView = (TextView) myImageLayout.findViewById(R.id.descTextView);
-        LinearLayout footerLinearLayout = (LinearLayout) myImageLayout.findViewById(R.id.footerLinearLayout);
-        TextView skipTextView = (TextView) myImageLayout.findViewById(R.id.skipTextView);
+        TextView titleTextView = myImageLayout.findViewById(R.id.titleTextView);
+        TextView descTextView = myImageLayout.findViewById(R.id.descTextView);
+        LinearLayout footerLinearLayout = myImageLayout.findViewById(R.id.footerLinearLayout);
+        TextView skipTextView = myImageLayout.findViewById(R.id.skipTextView);
 
         // The footer appears only on page index 3, which is the last of the four pages
         // TutorialActivity supplies. The choice depends on position, not on the bean's boolean.

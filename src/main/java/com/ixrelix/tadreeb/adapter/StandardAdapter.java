@@ -64,8 +64,8 @@ public class StandardAdapter extends RecyclerView.Adapter<StandardAdapter.ViewHo
          * These initializers run after super(view), so itemView is already assigned when
          * findViewById is called.
          */
-        private   TextView titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-        private   LinearLayout mainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mainLinearLayout);
+        private   TextView titleTextView = itemView.findViewById(R.id.titleTextView);
+        private   LinearLayout mainLinearLayout = itemView.findViewById(R.id.mainLinearLayout);
         public ViewHolder(View view) {
             super(view);
 

@@ -118,8 +118,8 @@ public class SubCateAdapter extends RecyclerView.Adapter<SubCateAdapter.ViewHold
             super(itemView);
 
             // row_subcat must contain both ids, or the bind calls on these views fail.
-            titleTextView = (TextView) itemView.findViewById(R.id.titleTextView);
-            mainLinearLayout = (LinearLayout) itemView.findViewById(R.id.mainLinearLayout);
+            titleTextView = itemView.findViewById(R.id.titleTextView);
+            mainLinearLayout = itemView.findViewById(R.id.mainLinearLayout);
         }
     }
 }

@@ -93,15 +93,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * walletImageView, or the listener calls below throw.
      */
     protected void setToolBar(String screenName, boolean showLeftDrawerMenu, boolean showRightDrawerMenu) {
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
 
-        menuLeftDrawer = (ImageView) toolBar.findViewById(R.id.menuLeftDrawer);
-        backImageView = (ImageView) toolBar.findViewById(R.id.backImageView);
+        menuLeftDrawer = toolBar.findViewById(R.id.menuLeftDrawer);
+        backImageView = toolBar.findViewById(R.id.backImageView);
 
-        notificationImageView = (ImageView) toolBar.findViewById(R.id.notificationImageView);
-        toolbarTitleTextView = (TextView) toolBar.findViewById(R.id.toolbarTitleTextView);
-        cartCountTextView = (TextView) toolBar.findViewById(R.id.cartCountTextView);
+        notificationImageView = toolBar.findViewById(R.id.notificationImageView);
+        toolbarTitleTextView = toolBar.findViewById(R.id.toolbarTitleTextView);
+        cartCountTextView = toolBar.findViewById(R.id.cartCountTextView);
 
 
         // Looked up on the whole activity, not inside the toolbar.
@@ -131,16 +131,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * but gets no listener here.
      */
     protected void setCustomToolBar(String screenName, boolean showLeftDrawerMenu, boolean showRightDrawerMenu) {
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
 
 
-        cartRelativeLayout = (RelativeLayout) toolBar.findViewById(R.id.cartRelativeLayout);
-        menuLeftDrawer = (ImageView) toolBar.findViewById(R.id.menuLeftDrawer);
-        backImageView = (ImageView) toolBar.findViewById(R.id.backImageView);
+        cartRelativeLayout = toolBar.findViewById(R.id.cartRelativeLayout);
+        menuLeftDrawer = toolBar.findViewById(R.id.menuLeftDrawer);
+        backImageView = toolBar.findViewById(R.id.backImageView);
 
-        toolbarTitleTextView = (TextView) toolBar.findViewById(R.id.toolbarTitleTextView);
-        cartCountTextView = (TextView) toolBar.findViewById(R.id.cartCountTextView);
+        toolbarTitleTextView = toolBar.findViewById(R.id.toolbarTitleTextView);
+        cartCountTextView = toolBar.findViewById(R.id.cartCountTextView);
 
 
         menuLeftDrawer.setOnClickListener(this);
@@ -189,10 +189,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Wires only the back image. The layout still needs the toolbar id.
      */
     protected void toolbarBackArrow() {
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
 
-        backImageView = (ImageView) toolBar.findViewById(R.id.backImageView);
+        backImageView = toolBar.findViewById(R.id.backImageView);
 
         backImageView.setOnClickListener(this);
 

@@ -50,7 +50,7 @@ public class CountOptionDialog extends Dialog implements CountAdapter.Listner {
             countList.add("" + i);
         }
         countList.add("Infinite(100)");
-        RecyclerView countRecyclerView = (RecyclerView) findViewById(R.id.countRecyclerView);
+        RecyclerView countRecyclerView = findViewById(R.id.countRecyclerView);
         countRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         countRecyclerView.setAdapter(new CountAdapter(context, countList, this));
     }

@@ -74,10 +74,10 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
             setCanceledOnTouchOutside(false);
             setCancelable(false);
 
-            TextView downloadAssetTextView = (TextView)findViewById(R.id.downloadAssetTextView);
-            TextView notNowTextView = (TextView)findViewById(R.id.notNowTextView);
-            ImageView cancelImageView = (ImageView)findViewById(R.id.cancelImageView);
-            TextView msgTextView = (TextView)findViewById(R.id.msgTextView);
+            TextView downloadAssetTextView = findViewById(R.id.downloadAssetTextView);
+            TextView notNowTextView = findViewById(R.id.notNowTextView);
+            ImageView cancelImageView = findViewById(R.id.cancelImageView);
+            TextView msgTextView = findViewById(R.id.msgTextView);
 
             // someData holds the download size in mb; it is replaced by its formatted form
             DecimalFormat decimalFormat = new DecimalFormat(".##");
@@ -103,9 +103,9 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
                 setCanceledOnTouchOutside(false);
                 setCancelable(false);
 
-                TextView arabicTextView = (TextView)findViewById(R.id.arabicTextView);
-                TextView englishTextView = (TextView)findViewById(R.id.englishTextView);
-                ImageView cancelImageView = (ImageView)findViewById(R.id.cancelImageView);
+                TextView arabicTextView = findViewById(R.id.arabicTextView);
+                TextView englishTextView = findViewById(R.id.englishTextView);
+                ImageView cancelImageView = findViewById(R.id.cancelImageView);
 
                 cancelImageView.setOnClickListener(this);
                 arabicTextView.setOnClickListener(this);
