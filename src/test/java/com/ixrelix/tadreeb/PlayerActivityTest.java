@@ -124,7 +124,7 @@ public class PlayerActivityTest {
         player.findViewById(R.id.playImageView).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.pauseImageView).getVisibility());
 
-        Thread progress = (Thread) field("updateAudioPalyerProgressThread");
+        Thread progress = (Thread) field("updateAudioPlayerProgressThread");
         controller.pause().stop().destroy();
         assertTrue("leaving the screen ends the progress thread", pumpUntil(() -> !progress.isAlive()));
     }

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -119,7 +118,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
     PlayerAdapter playerAdapter;
     String filePathName = "storage/emulated/0/" + "storage/emulated/0/Prescription/ad_misc_001_taqeeb.mp3";
     private Handler audioProgressHandler = null;
-    private Thread updateAudioPalyerProgressThread = null;
+    private Thread updateAudioPlayerProgressThread = null;
     private ProgressBar playAudioProgress;
     private boolean audioIsPlaying = false;
     /**
@@ -166,7 +165,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
      * receiver dismiss the latest one. It offers either the current track or every item of the
      * lesson.
      */
-    private void openDownloadOptionDialogopenDownloadOptionDialog() {
+    private void openDownloadOptionDialog() {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -262,10 +261,10 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                             // Only single-file mode auto-plays. The file is checked again, and the
                             // dialog reopens if it is still missing.
                             if (isOneFileDownload) {
-                                if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+                                if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
                                     playFileViaUrl();
                                 } else {
-                                    openDownloadOptionDialogopenDownloadOptionDialog();
+                                    openDownloadOptionDialog();
                                 }
                             }
                         }
@@ -344,8 +343,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                 && !SharedPref.getPrefsHelper().getPref(Constants.LanguageKey).toString().equalsIgnoreCase("")
                 && (boolean) SharedPref.getPrefsHelper().getPref(Constants.LanguageKey)) {
             binding.titleTextView.setText(titleBean.getName() + "");
-            Typeface typeface1 = ResourcesCompat.getFont(PlayerActivity.this, R.font.roboto);
-            binding.titleTextView.setTypeface(typeface1);
+            binding.titleTextView.setTypeface(ResourcesCompat.getFont(PlayerActivity.this, R.font.roboto));
             binding.titleTextView.setTextSize(16);
             binding.titleTextView.setPadding(0, 15, 0, 0);
         } else {
@@ -355,8 +353,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                 binding.titleTextView.setTextSize(24);
             } else {
                 binding.titleTextView.setText(titleBean.getName() + "");
-                Typeface typeface1 = ResourcesCompat.getFont(PlayerActivity.this, R.font.roboto);
-                binding.titleTextView.setTypeface(typeface1);
+                binding.titleTextView.setTypeface(ResourcesCompat.getFont(PlayerActivity.this, R.font.roboto));
                 binding.titleTextView.setTextSize(16);
                 binding.titleTextView.setPadding(0, 15, 0, 0);
             }
@@ -437,16 +434,16 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                             binding.playSmallImageView.setVisibility(View.GONE);
                             progressProgressBar.setVisibility(View.GONE);
                             // Formats as mm:ss, for example 125000 ms gives "02:05".
-                            String myrchr = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(currentPosition),
+                            String currentTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(currentPosition),
                                     TimeUnit.MILLISECONDS.toSeconds(currentPosition) -
                                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentPosition)));
-                            String mymax = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(maxDuration),
+                            String maxTime = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(maxDuration),
                                     TimeUnit.MILLISECONDS.toSeconds(maxDuration) -
                                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(maxDuration)));
-                            progressMinTextView.setText(myrchr);
-                            binding.progressSmallMinTextView.setText(myrchr);
-                            totalMinTextView.setText(mymax);
-                            binding.totalSmallMinTextView.setText(mymax);
+                            progressMinTextView.setText(currentTime);
+                            binding.progressSmallMinTextView.setText(currentTime);
+                            totalMinTextView.setText(maxTime);
+                            binding.totalSmallMinTextView.setText(maxTime);
                             rangeSeekCrystalRangeSeekbar.setMaxValue(maxDuration);
                             playAppCompatSeekBar.setProgress(currentPosition);
                             playAppCompatSeekBar.setMax(maxDuration);
@@ -471,9 +468,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                     // track restarts from startMinRange. At 1 or below, playback
                                     // stops.
                                     if (currentAudioFile != null && currentAudioFile.getRepeatCount() > 1) {
-                                        int countValue = currentAudioFile.getRepeatCount();
-                                        countValue = countValue - 1;
-                                        currentAudioFile.setRepeatCount(countValue);
+                                        currentAudioFile.setRepeatCount(currentAudioFile.getRepeatCount() - 1);
                                         qtyBigTextView.setText("" + currentAudioFile.getRepeatCount());
                                         playerAdapter.notifyDataSetChanged();
                                         // playFileViaUrl builds a fresh player from the start of
@@ -503,9 +498,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                         if (currentAudioFile != null && currentAudioFile.isRepeat()) {
                                             playFileViaUrl();
                                         } else if (currentAudioFile != null && currentAudioFile.getRepeatCount() > 1) {
-                                            int countValue = currentAudioFile.getRepeatCount();
-                                            countValue = countValue - 1;
-                                            currentAudioFile.setRepeatCount(countValue);
+                                            currentAudioFile.setRepeatCount(currentAudioFile.getRepeatCount() - 1);
                                             setCountInRepeat();
                                             qtyBigTextView.setText("" + currentAudioFile.getRepeatCount());
                                             playerAdapter.notifyDataSetChanged();
@@ -513,8 +506,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                         } else {
                                             frameCheckBox.setChecked(false);
                                             if (audioBeanArrayList != null) {
-                                                int lesionListSize = audioBeanArrayList.size();
-                                                if (PlayerActivity.this.currentPosition < lesionListSize) {
+                                                int lessonListSize = audioBeanArrayList.size();
+                                                if (PlayerActivity.this.currentPosition < lessonListSize) {
                                                     try {
                                                         // Advances only while this is not the last item. At
                                                         // the last item the index stays and nothing more
@@ -533,7 +526,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                                                     playFileViaUrl();
                                                                     setImage();
                                                                 } else {
-                                                                    openDownloadOptionDialogopenDownloadOptionDialog();
+                                                                    openDownloadOptionDialog();
                                                                 }
                                                             }
                                                         }
@@ -633,8 +626,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                         TimeUnit.MILLISECONDS.toSeconds(endMaxRange) -
                                 TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(endMaxRange))
                 );
-                frameMinTextView.setText(startMedia + "");
-                frameMaxTextView.setText(endMedia + "");
+                frameMinTextView.setText(startMedia);
+                frameMaxTextView.setText(endMedia);
             }
         });
     }
@@ -737,12 +730,12 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
         currentAudioFile = singleBean;
         binding.trackNameSmallTextView.setText("" + currentAudioFile.getName());
         Log.e("checkIsAudioFileExists", "==" + CommonUtils.checkIsAudioFileExists(currentAudioFile));
-        if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+        if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
             if (audioBeanArrayList.size() > 0) {
                 playFileViaUrl();
             }
         } else {
-            openDownloadOptionDialogopenDownloadOptionDialog();
+            openDownloadOptionDialog();
         }
         setCountInRepeat();
     }
@@ -772,7 +765,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
             audioIsPlaying = false;
             // Clearing the reference lets playFileViaUrl start a new progress thread. The old
             // thread ends on its own once audioIsPlaying is false.
-            updateAudioPalyerProgressThread = null;
+            updateAudioPlayerProgressThread = null;
         }
     }
 
@@ -789,10 +782,10 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
             case R.id.nextSmallImageView:
                 frameCheckBox.setChecked(false);
                 if (audioBeanArrayList != null) {
-                    int lesionListSize = audioBeanArrayList.size();
+                    int lessonListSize = audioBeanArrayList.size();
                     // A single-item list never advances. Together with the check below, the index
                     // stays at or below size - 1.
-                    if (lesionListSize != 1 && currentPosition < lesionListSize) {
+                    if (lessonListSize != 1 && currentPosition < lessonListSize) {
                         try {
                             if (currentPosition <= (audioBeanArrayList.size() - 2)) {
                                 currentPosition = currentPosition + 1;
@@ -806,11 +799,11 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                 if (currentAudioFile != null) {
                                     Log.e("checkIsAudioFileExists", "==" + CommonUtils.checkIsAudioFileExists(currentAudioFile));
                                     Log.e("checkIsAudioFName", "==" + currentAudioFile.getAudioFileName());
-                                    if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+                                    if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
                                         playFileViaUrl();
                                         setImage();
                                     } else {
-                                        openDownloadOptionDialogopenDownloadOptionDialog();
+                                        openDownloadOptionDialog();
                                     }
                                 }
                             }
@@ -840,11 +833,11 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                             repeatTextView.setText("");
                             if (currentAudioFile != null) {
                                 Log.e("checkIsAudioFileExists", "==" + CommonUtils.checkIsAudioFileExists(currentAudioFile));
-                                if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+                                if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
                                     playFileViaUrl();
                                     setImage();
                                 } else {
-                                    openDownloadOptionDialogopenDownloadOptionDialog();
+                                    openDownloadOptionDialog();
                                 }
                             }
                         }
@@ -865,13 +858,13 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     currentAudioFile = audioBeanArrayList.get(0);
                     if (currentAudioFile != null) {
                         Log.e("checkIsAudioFileExists", "==" + CommonUtils.checkIsAudioFileExists(currentAudioFile));
-                        if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+                        if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
                             if (audioBeanArrayList.size() > 0) {
                                 playFileViaUrl();
                                 setImage();
                             }
                         } else {
-                            openDownloadOptionDialogopenDownloadOptionDialog();
+                            openDownloadOptionDialog();
                         }
                     }
                 } else {
@@ -891,7 +884,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                             setSpeedOnPlayer();
                             playAudioProgress.setVisibility(View.VISIBLE);
                             setImage();
-                            updateAudioPalyerProgressThread = new Thread() {
+                            updateAudioPlayerProgressThread = new Thread() {
                                 public void run() {
                                     try {
                                         while (audioIsPlaying) {
@@ -908,7 +901,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                                     }
                                 }
                             };
-                            updateAudioPalyerProgressThread.start();
+                            updateAudioPlayerProgressThread.start();
                         }
                 }
                 setGrayColor();
@@ -924,7 +917,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     pauseImageView.setVisibility(View.GONE);
                     binding.pauseSmallImageView.setVisibility(View.GONE);
                     audioIsPlaying = false;
-                    updateAudioPalyerProgressThread = null;
+                    updateAudioPlayerProgressThread = null;
                 }
                 break;
             case R.id.repeatSmallImageView:
@@ -965,11 +958,9 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                 break;
             case R.id.minusBigTextView:
                 if (currentAudioFile != null) {
-                    int countValue = currentAudioFile.getRepeatCount();
                     // The count never drops below 1 from this button.
-                    if (countValue > 1) {
-                        countValue = countValue - 1;
-                        currentAudioFile.setRepeatCount(countValue);
+                    if (currentAudioFile.getRepeatCount() > 1) {
+                        currentAudioFile.setRepeatCount(currentAudioFile.getRepeatCount() - 1);
                         playerAdapter.notifyDataSetChanged();
                     }
                     qtyBigTextView.setText("" + currentAudioFile.getRepeatCount());
@@ -977,9 +968,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                 break;
             case R.id.plusBigTextView:
                 if (currentAudioFile != null) {
-                    int countValue = currentAudioFile.getRepeatCount();
-                    countValue = countValue + 1;
-                    currentAudioFile.setRepeatCount(countValue);
+                    currentAudioFile.setRepeatCount(currentAudioFile.getRepeatCount() + 1);
                     playerAdapter.notifyDataSetChanged();
                     qtyBigTextView.setText("" + currentAudioFile.getRepeatCount());
                 }
@@ -1018,13 +1007,13 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     currentAudioFile = audioBeanArrayList.get(0);
                     if (currentAudioFile != null) {
                         Log.e("checkIsAudioFileExists", "==" + CommonUtils.checkIsAudioFileExists(currentAudioFile));
-                        if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+                        if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
                             if (audioBeanArrayList.size() > 0) {
                                 playFileViaUrl();
                                 setImage();
                             }
                         } else {
-                            openDownloadOptionDialogopenDownloadOptionDialog();
+                            openDownloadOptionDialog();
                         }
                     }
                 }
@@ -1038,11 +1027,11 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
      * 2, next is dimmed and previous is at full alpha.
      */
     private void setGrayColor() {
-        int lesionListSize = audioBeanArrayList.size();
+        int lessonListSize = audioBeanArrayList.size();
         previousImageView.setAlpha(currentPosition > 0 ? 1.0f : 0.6f);
         binding.previousSmallImageView.setAlpha(currentPosition > 0 ? 1.0f : 0.6f);
-        nextImageView.setAlpha((currentPosition + 1) < lesionListSize ? 1.0f : 0.6f);
-        binding.nextSmallImageView.setAlpha((currentPosition + 1) >= lesionListSize ? 0.6f : 1.0f);
+        nextImageView.setAlpha((currentPosition + 1) < lessonListSize ? 1.0f : 0.6f);
+        binding.nextSmallImageView.setAlpha((currentPosition + 1) >= lessonListSize ? 0.6f : 1.0f);
     }
 
     /**
@@ -1058,7 +1047,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                 audioPlayer.release();
                 audioPlayer = null;
             }
-            updateAudioPalyerProgressThread = null;
+            updateAudioPlayerProgressThread = null;
             playAudioProgress.setProgress(0);
             playAudioProgress.setVisibility(View.INVISIBLE);
             binding.playAudioSmallProgress.setProgress(0);
@@ -1095,8 +1084,8 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
         audioIsPlaying = true;
         setSpeedOnPlayer();
         playAudioProgress.setVisibility(View.VISIBLE);
-        if (updateAudioPalyerProgressThread == null) {
-            updateAudioPalyerProgressThread = new Thread() {
+        if (updateAudioPlayerProgressThread == null) {
+            updateAudioPlayerProgressThread = new Thread() {
                 public void run() {
                     try {
                         while (audioIsPlaying) {
@@ -1113,7 +1102,7 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
                     }
                 }
             };
-            updateAudioPalyerProgressThread.start();
+            updateAudioPlayerProgressThread.start();
         }
     }
 
@@ -1245,10 +1234,10 @@ public class PlayerActivity extends BaseActivity implements PlayerAdapter.Listne
         public void onReceive(Context context, Intent intent) {
             Log.e("downloadId", "==" + isOneFileDownload);
             if (isOneFileDownload) {
-                if (CommonUtils.checkIsAudioFileExists((currentAudioFile))) {
+                if (CommonUtils.checkIsAudioFileExists(currentAudioFile)) {
                     playFileViaUrl();
                 } else {
-                    openDownloadOptionDialogopenDownloadOptionDialog();
+                    openDownloadOptionDialog();
                 }
             } else {
                 // The id is -1 when the extra is missing. The long is boxed to Long, so remove

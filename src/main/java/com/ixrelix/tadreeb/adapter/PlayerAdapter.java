@@ -2,7 +2,6 @@ package com.ixrelix.tadreeb.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -74,8 +73,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
             // ClassCastException.
             if ((boolean) SharedPref.getPrefsHelper().getPref(Constants.LanguageKey)) {
                 viewHolder.titleTextView.setText(bean.getName());
-                Typeface typeFace = ResourcesCompat.getFont(context, R.font.roboto);
-                viewHolder.titleTextView.setTypeface(typeFace);
+                viewHolder.titleTextView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto));
                 viewHolder.titleTextView.setTextSize(16.0f);
                 viewHolder.titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             } else {
@@ -84,8 +82,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
                     viewHolder.titleTextView.setGravity(Gravity.TOP | Gravity.RIGHT);
                 } else {
                     viewHolder.titleTextView.setText(bean.getName());
-                    Typeface typeFace = ResourcesCompat.getFont(context, R.font.roboto);
-                    viewHolder.titleTextView.setTypeface(typeFace);
+                    viewHolder.titleTextView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto));
                     viewHolder.titleTextView.setTextSize(16.0f);
                     viewHolder.titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                 }
@@ -97,8 +94,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
                 viewHolder.titleTextView.setGravity(Gravity.TOP | Gravity.RIGHT);
             } else {
                 viewHolder.titleTextView.setText(bean.getName());
-                Typeface typeFace = ResourcesCompat.getFont(context, R.font.roboto);
-                viewHolder.titleTextView.setTypeface(typeFace);
+                viewHolder.titleTextView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto));
                 viewHolder.titleTextView.setTextSize(16.0f);
                 viewHolder.titleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             }

@@ -75,8 +75,7 @@ public class SubCateAdapter extends RecyclerView.Adapter<SubCateAdapter.ViewHold
                 !SharedPref.getPrefsHelper().getPref(Constants.LanguageKey).toString().equalsIgnoreCase("") &&
                 (boolean) SharedPref.getPrefsHelper().getPref(Constants.LanguageKey)) {
             holder.titleTextView.setText(bean.getName());
-            Typeface font = ResourcesCompat.getFont(context, R.font.roboto);
-            holder.titleTextView.setTypeface(font);
+            holder.titleTextView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto));
             holder.titleTextView.setTextSize(15);
             holder.titleTextView.setPadding(0, 15, 0, 0);
         } else {
@@ -84,8 +83,7 @@ public class SubCateAdapter extends RecyclerView.Adapter<SubCateAdapter.ViewHold
             // exactly as in the true branch above.
             if (bean.getArabicDisplayName() == null || bean.getArabicDisplayName().trim().equalsIgnoreCase("")) {
                 holder.titleTextView.setText(bean.getName());
-                Typeface font = ResourcesCompat.getFont(context, R.font.roboto);
-                holder.titleTextView.setTypeface(font);
+                holder.titleTextView.setTypeface(ResourcesCompat.getFont(context, R.font.roboto));
                 holder.titleTextView.setTextSize(15);
                 holder.titleTextView.setPadding(0, 15, 0, 0);
             } else {
