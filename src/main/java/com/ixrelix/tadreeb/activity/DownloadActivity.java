@@ -57,7 +57,7 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
      * Download queue. Each download starts with index 0. An entry is removed only after it unzips
      * successfully.
      */
-    ArrayList<DownloadsFilesBean> modifiedBeanArrayList;
+    ArrayList<DownloadsFilesBean> downloadQueue;
     /**
      * Files unzipped since the last save. They are merged into the saved JSON list only once the
      * queue is empty, and cleared then.
@@ -74,7 +74,7 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_download);
         binding.downloadsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        modifiedBeanArrayList = new ArrayList<>();
+        downloadQueue = new ArrayList<>();
         listForSavingData = new ArrayList<>();
         dirPath = CommonUtils.getFolderPath();
         CommonUtils.createAllFileFolderPath();
@@ -99,9 +99,9 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                 if (downloadId != 0) {
                     return;
                 }
-                if (modifiedBeanArrayList != null && modifiedBeanArrayList.size() > 0) {
+                if (downloadQueue != null && downloadQueue.size() > 0) {
                     binding.downloadSectionRelativeLayout.setVisibility(View.VISIBLE);
-                    downloadFile(modifiedBeanArrayList.get(0));
+                    downloadFile(downloadQueue.get(0));
                 } else {
                     Toast.makeText(DownloadActivity.this, "Please Select at least one file for download", Toast.LENGTH_SHORT).show();
                 }
@@ -153,8 +153,8 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                 for (int i = 0; i < downloadsMainFiles.size(); i++) {
                     downloadsMainFiles.get(i).setFileSelectForDownload(true);
                     if ((downloadsMainFiles.get(i).getStatusType().equalsIgnoreCase("fileNotFound") || downloadsMainFiles.get(i).getStatusType().equalsIgnoreCase("fileNeedsUpdate"))
-                            && !modifiedBeanArrayList.contains(downloadsMainFiles.get(i))) {
-                        modifiedBeanArrayList.add(downloadsMainFiles.get(i));
+                            && !downloadQueue.contains(downloadsMainFiles.get(i))) {
+                        downloadQueue.add(downloadsMainFiles.get(i));
                     }
                 }
                 binding.selectAllTextView.setText("        Unselect All        ");
@@ -163,10 +163,10 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                 for (int i = 0; i < downloadsMainFiles.size(); i++) {
                     downloadsMainFiles.get(i).setFileSelectForDownload(false);
                 }
-                if (modifiedBeanArrayList != null) {
+                if (downloadQueue != null) {
                     // Unselecting empties the whole queue, including rows that were picked one at
                     // a time.
-                    modifiedBeanArrayList.clear();
+                    downloadQueue.clear();
                 }
                 binding.selectAllTextView.setText("        Select All        ");
             }
@@ -197,9 +197,9 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
     private void compareFiles(ArrayList<DownloadsFilesBean> downloadsMainFiles) {
         this.downloadsMainFiles = downloadsMainFiles;
         String jsonData = SharedPref.getPrefsHelper().getPref(Constants.GETJsonUpdateKey).toString().trim();
-        Type wpArrayType = new TypeToken<ArrayList<ModifiedBean>>() {
+        Type listType = new TypeToken<ArrayList<ModifiedBean>>() {
         }.getType();
-        ArrayList<ModifiedBean> list = new GsonBuilder().create().fromJson(jsonData, wpArrayType);
+        ArrayList<ModifiedBean> list = new GsonBuilder().create().fromJson(jsonData, listType);
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // One try covers the whole loop. A date that fails to parse stops the loop there, later
         // files keep no status, and the list is still shown below.
@@ -207,7 +207,7 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
             for (int i = 0; i < this.downloadsMainFiles.size(); i++) {
                 DownloadsFilesBean downloadsFilesBean = this.downloadsMainFiles.get(i);
                 boolean isAvailable = false;
-                Date date = format.parse(downloadsFilesBean.getModified());
+                Date serverDate = format.parse(downloadsFilesBean.getModified());
                 ModifiedBean modifiedBean = null;
                 // now checking for exist file in the existing json file or not
                 for (int k = 0; k < list.size(); k++) {
@@ -222,10 +222,10 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
                 }
                 // if exist then compare dates to decide whether it needs updating
                 if (isAvailable) {
-                    Date date1 = format.parse(modifiedBean.getModified());
+                    Date savedDate = format.parse(modifiedBean.getModified());
                     if (downloadsFilesBean.getFilename().equalsIgnoreCase(modifiedBean.getFile())) {
                         // before() is strict, so equal timestamps count as downloaded.
-                        if (date1.before(date)) {
+                        if (savedDate.before(serverDate)) {
                             // now this item needs updating
                             downloadsFilesBean.setStatusType("fileNeedsUpdate");
                         } else {
@@ -262,10 +262,10 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
      * whatever its status.
      */
     private void selectedFiles() {
-        modifiedBeanArrayList.clear();
+        downloadQueue.clear();
         for (int i = 0; i < downloadsMainFiles.size(); i++) {
             if (downloadsMainFiles.get(i).isFileSelectForDownload()) {
-                modifiedBeanArrayList.add(downloadsMainFiles.get(i));
+                downloadQueue.add(downloadsMainFiles.get(i));
             }
         }
     }
@@ -337,38 +337,38 @@ public class DownloadActivity extends BaseActivity implements CommonInterfaces.g
      * file is dequeued and the next file starts. Once the queue is empty, the saved JSON list is
      * extended with every file unzipped since the last save, each replacing an older entry.
      */
-    private void ifDownloadCompleted(final DownloadsFilesBean modifiedBean) {
+    private void ifDownloadCompleted(final DownloadsFilesBean filesBean) {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //unzip the downloaded file, then save its data into the json list
-                String pathForCompressedFile = dirPath + "/" + modifiedBean.getFilename();
+                String pathForCompressedFile = dirPath + "/" + filesBean.getFilename();
                 String destinationPath = CommonUtils.createAllFileFolderPath();
                 boolean isUnZip = CommonUtils.unzip(pathForCompressedFile, destinationPath, new CommonInterfaces.UnZipDelegate() {
                     @Override
-                    public void unZipDelegate(String messgae) {
+                    public void unZipDelegate(String message) {
                         Toast.makeText(DownloadActivity.this, "Memory is full please free some storage and storage again", Toast.LENGTH_LONG).show();
                     }
                 });
                 Log.e("isUnZip", "=" + isUnZip);
                 if (isUnZip) {
-                    listForSavingData.add(modifiedBean);
+                    listForSavingData.add(filesBean);
                     // Removed by value, as the queue may have been changed by the selection while
                     // the file downloaded.
-                    modifiedBeanArrayList.remove(modifiedBean);
+                    downloadQueue.remove(filesBean);
                     // "Downloaded" differs in case from the "downloaded" set in compareFiles.
                     // Status checks use equalsIgnoreCase, so both compare equal.
-                    modifiedBean.setStatusType("Downloaded");
+                    filesBean.setStatusType("Downloaded");
                     adapter.notifyDataSetChanged();
-                    if (modifiedBeanArrayList.size() > 0) {
+                    if (downloadQueue.size() > 0) {
                         binding.downloadSectionRelativeLayout.setVisibility(View.VISIBLE);
-                        downloadFile(modifiedBeanArrayList.get(0));
+                        downloadFile(downloadQueue.get(0));
                     } else {
                         final String jsonData = SharedPref.getPrefsHelper().getPref(Constants.GETJsonUpdateKey).toString().trim();
-                        Type wpArrayType = new TypeToken<ArrayList<ModifiedBean>>() {
+                        Type listType = new TypeToken<ArrayList<ModifiedBean>>() {
                         }.getType();
-                        ArrayList<ModifiedBean> list = new GsonBuilder().create().fromJson(jsonData, wpArrayType);
+                        ArrayList<ModifiedBean> list = new GsonBuilder().create().fromJson(jsonData, listType);
 
                         for (int i = 0; i < listForSavingData.size(); i++) {
                             ModifiedBean modifiedBean = new ModifiedBean();
