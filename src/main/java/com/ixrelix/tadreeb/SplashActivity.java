@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity implements CommonInterfaces.Mod
                 } else {
 
                     fetchDataTextView.setVisibility(View.VISIBLE);
-                    Toast.makeText(this, "" + "Please enable internet and restart the app to download app data.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Please enable internet and restart the app to download app data.", Toast.LENGTH_LONG).show();
                     FirebaseCrashlytics.getInstance().log("SplashActivity:onCreate:" + "Please enable internet and restart the app to download app data.");
 
                 }
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity implements CommonInterfaces.Mod
                     // Removing the key makes the next online start take the first-run path and
                     // download again.
                     SharedPref.getPrefsHelper().delete(Constants.GETJsonUpdateKey);
-                    Toast.makeText(this, "" + "Please enable internet and restart the app to download app data.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Please enable internet and restart the app to download app data.", Toast.LENGTH_LONG).show();
                     FirebaseCrashlytics.getInstance().log("SplashActivity:onCreate:" + "Please enable internet and restart the app to download app data.");
 
                 }
@@ -318,7 +318,7 @@ public class SplashActivity extends BaseActivity implements CommonInterfaces.Mod
                     }
                 }
             } else {
-                Toast.makeText(this, "" + "We have encountered an error with download. Please restart the app to download app data.", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "We have encountered an error with download. Please restart the app to download app data.", Toast.LENGTH_LONG).show();
                 FirebaseCrashlytics.getInstance().log("SplashActivity:successModified:" + "We have encountered an error with download. Please restart the app to download app data.");
             }
         }
@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity implements CommonInterfaces.Mod
     }
 
     private void asksDownloadOption(String fileSize) {
-        new CustomAlertDialog(this, "askForDownload","" + fileSize, this).show();
+        new CustomAlertDialog(this, "askForDownload", fileSize, this).show();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class TadReebEncrypt {
             final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(Cipher.ENCRYPT_MODE,new SecretKeySpec("YOUR_AES_KEY_16B".getBytes("utf-8"), "AES"),new IvParameterSpec(s));
             cipherText = cipher.doFinal(plainText.getBytes("utf-8"));
-            String encoded_String = Base64.encodeToString(cipherText, Base64.NO_WRAP);
-            return encoded_String;
+            return Base64.encodeToString(cipherText, Base64.NO_WRAP);
         } catch (Exception E) {
             E.printStackTrace();
             return null;
@@ -42,8 +41,7 @@ public class TadReebEncrypt {
             Cipher c = Cipher.getInstance("AES");
             c.init(Cipher.ENCRYPT_MODE, k);
             byte [] encryption = c.doFinal(bPlain);
-            String str = Base64.encodeToString(encryption,Base64.NO_WRAP) ;
-            return str;
+            return Base64.encodeToString(encryption,Base64.NO_WRAP);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -96,9 +94,7 @@ public class TadReebEncrypt {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YOUR_AES_KEY_16B".getBytes("utf-8"), "AES"), new IvParameterSpec(s));
 
             byte[] plainText = cipher.doFinal(cipherText);
-            String plain = new String(plainText,"utf-8");
-
-            return plain;
+            return new String(plainText,"utf-8");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +108,7 @@ public class TadReebEncrypt {
         int i;
 
         for (i = 0; i < buf.length; i++) {
-            strbuf.append(Integer.toHexString(((int) buf[i] & 0xff) + 0x100).substring(1));
+            strbuf.append(Integer.toHexString((buf[i] & 0xff) + 0x100).substring(1));
         }
         return strbuf.toString();
     }
@@ -126,7 +122,6 @@ public class TadReebEncrypt {
         try
         {
             byte[] inKeybytes = key.getBytes("UTF8");
-            byte[] keybytes = (key.getBytes());
             for(int loop = 0 ; loop <16;loop++)
             {
                 boolean flagThrough = false;
@@ -165,7 +160,6 @@ public class TadReebEncrypt {
         try
         {
             byte[] inKeybytes = key.getBytes("UTF8");
-            byte[] keybytes = (key.getBytes());
             for(int loop = 0 ; loop <16;loop++)
             {
                 boolean flagThrough = false;
